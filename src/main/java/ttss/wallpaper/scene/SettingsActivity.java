@@ -61,7 +61,7 @@ public class SettingsActivity extends PreferenceActivity
         		"YOUR_BASE64_PUBLIC_KEY"
         );
         // Create both handlers before checkLicense, because results are posted back through them.
-        this.unlicensedHandler = new LicenseHandler(this);
+        this.unlicensedHandler = new SettingsHandler(this);
         checkLicense();
     }
     
@@ -82,8 +82,8 @@ public class SettingsActivity extends PreferenceActivity
      * The license result may arrive off the UI thread, so it is posted to the handler created in
      * onCreate.
      */
-    static void postResult(SettingsActivity activity, boolean result) {
-        activity.handler.post(new LicenseResultRunnable(activity, result));
+    static void showResultDialog(SettingsActivity activity, boolean result) {
+        activity.handler.post(new DialogRunnable(activity, result));
     }
 
     static void enableRating(SettingsActivity activity) {

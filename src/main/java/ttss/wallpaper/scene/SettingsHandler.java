@@ -19,6 +19,6 @@ final class SettingsHandler extends Handler {
         this.activity.progressDialog.dismiss();
         // Only message 0 continues to the next step after the check.
         if (message.what == 0)
-            SettingsActivity.proceedAfterCheck(this.activity);
+            SettingsActivity.enableRating(this.activity);
     }
 }

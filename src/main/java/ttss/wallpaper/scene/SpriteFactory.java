@@ -63,7 +63,7 @@ public final class SpriteFactory {
 	 * @param _wingTop  翼の上限
 	 * @param _wingBottom  翼の下限
 	 */
-	public static Sprite createPairSwing(
+	public static Sprite createMover(
 			final Bitmap leftBodyBitmap,
 			final Bitmap rightBodyBitmap,
 			final Bitmap leftWingBitmap,
@@ -125,7 +125,7 @@ public final class SpriteFactory {
 	    );
 	}
 
-	public static Sprite createScrollSwing(
+	public static Sprite createWalker(
 			final Bitmap bodyBitmap,
 			final Bitmap bodyBitmapRight,
 			final Bitmap birdBitmap,
@@ -184,7 +184,7 @@ public final class SpriteFactory {
 	    );
 	}
 
-	public static Sprite createDualSwing(
+	public static Sprite createSixFrameWalker(
 			final Bitmap leftBodyBitmap,
 			final Bitmap rightBodyBitmap,
 			final Bitmap leftBiglBitmap,

@@ -14,8 +14,9 @@ public class WallpaperQMSHT extends WallpaperService {
 	Time time;
 
 	public WallpaperQMSHT() {
-		// The Time is built for the GMT+8 zone, not the device's default zone.
-		this.time = new Time("GMT+8");
+		// The Time is built for the GMT+8 zone, not the device's default zone; the zone database
+		// names it Etc/GMT-8, as POSIX inverts the sign.
+		this.time = new Time("Etc/GMT-8");
 	}
 
 	@Override
