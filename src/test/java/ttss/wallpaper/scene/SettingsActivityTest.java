@@ -16,7 +16,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import java.time.Duration;

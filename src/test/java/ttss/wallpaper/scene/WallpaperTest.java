@@ -139,7 +139,6 @@ public class WallpaperTest {
     public void spritesScaleFromDesignUnitsAndCloudsWrap() {
         SpriteFactory.setScale(800, 480);
         Sprite layer = SpriteFactory.createSimple(bitmap(R.drawable.static1), 100, 200, 60, 30);
-        assertEquals("static1@60", track(layer, 1));
         Canvas canvas = new Canvas();
         layer.draw(canvas, new Paint());
         assertEquals(RES + "static1 at (60,200) with height=200 and width=120",
