@@ -80,8 +80,8 @@ final class SceneEngine extends WallpaperService.Engine implements
 				// The bitmap is decoded anew on every still frame.
 				Bitmap img = BitmapFactory.decodeResource(
 						this.service.getResources(), 2130837615 + this.service.time.hour);
-				// A null source rect draws the whole bitmap, stretched to the display size held in
-				// the width and height fields.
+				// A null source rect draws the whole bitmap, stretched to the size held in the width
+				// and height fields.
 				canvas.drawBitmap(img, null, new Rect(0, 0, width, height),
 						paint);
 
@@ -149,7 +149,7 @@ final class SceneEngine extends WallpaperService.Engine implements
 		sprites = new HashMap();
 
 		// Full display size from the window manager, used for the sprite scale and for the
-		// still-image rectangle; onSurfaceChanged does not update these fields.
+		// still-image rectangle until onSurfaceChanged gives the surface's size.
 		height = ((WindowManager) this.service
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getHeight();
@@ -587,10 +587,12 @@ final class SceneEngine extends WallpaperService.Engine implements
 	@Override
 	public final void onSurfaceChanged(SurfaceHolder holder, int format,
 			int width, int height) {
-		// Centre of the new surface: 480 by 800 gives 240 and 400. The width and height parameters
-		// shadow the fields, which keep the display size from onCreate for drawing.
+		// Centre of the new surface: 480 by 800 gives 240 and 400. The still picture is stretched
+		// over the new size.
 		centerX = width / 2.0f;
 		centerY = height / 2.0f;
+		this.width = width;
+		this.height = height;
 		// Draws at once on every surface change and, if visible, restarts the frame chain.
 		drawFrame();
 		super.onSurfaceChanged(holder, format, width, height);

@@ -225,9 +225,8 @@ public final class SpriteFactory {
 	    final int wingBottom = (scaleWidth * _wingBottom) / 400;
 
 	    final int newWingWidth = (scaleHeight * wingWidth) / 240;
-	    // Unlike leftRatio, wingRatio is multiplied by scaleHeight/240 in float arithmetic. For
-	    // example, 0.5 with scaleHeight 480 becomes 1.0.
-	    final float newWingRatio = (scaleHeight * wingRatio) / 240.0F;
+	    // Like leftRatio, wingRatio is a fraction of the body width and is passed through unscaled.
+	    final float newWingRatio = wingRatio;
 		final int newStartX = (scaleHeight * startX) / 240;
 		final int newTurnX = (scaleHeight * turnX) / 240;
 		final int newEndX = (scaleHeight * endX) / 240;

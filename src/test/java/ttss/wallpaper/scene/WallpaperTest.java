@@ -173,5 +173,15 @@ public class WallpaperTest {
         assertEquals("jz1a@0 jz1a@1", track(sedan, 2));
         assertEquals(-2F, sedan.angleStep, 0F);
         assertEquals("jz1b@20 jz1b@19 jz1a@0", track(sedan, 3));
+
+        // The bird and wing ratios are fractions of the scaled body width, 20 px here.
+        SpriteFactory.setScale(400, 480);
+        Canvas canvas = new Canvas();
+        SpriteFactory.createSixFrameWalker(bitmap(R.drawable.jz1a), bitmap(R.drawable.jz1b),
+                bitmap(R.drawable.jz1c), bitmap(R.drawable.jz1d), bitmap(R.drawable.jz1e),
+                bitmap(R.drawable.jz1f), 0, 10, 10, 0, 5, 2, 0.5F, 0, 5, 2, 0.5F, 0, 1, 20, 19,
+                3F, 2F, 0F, 1).draw(canvas, new Paint());
+        String frame = shadowOf(canvas).getDescription();
+        assertTrue(frame, frame.contains(RES + "jz1c at (10,0)") && frame.contains(RES + "jz1e at (10,0)"));
     }
 }
