@@ -42,7 +42,7 @@ public final class DualSwingSprite implements Sprite {
 	int startX = 0;
 	int endX = 0;
 
-	float leftRatio = 0.0F;
+	float birdRatio = 0.0F;
 	float wingRatio = 0.0F;
 	float angleOffset = 0.0F;
 
@@ -60,7 +60,7 @@ public final class DualSwingSprite implements Sprite {
 			final int _birdTop,
 			final int _birdBottom,
 			final int birdWidth,
-			final float leftRatio,
+			final float birdRatio,
 			final int _wingTop,
 			final int _wingBottom,
 			final int wingWidth,
@@ -94,9 +94,9 @@ public final class DualSwingSprite implements Sprite {
 
 		this.birdBitmap = birdBitmap;
 
-		// The left bird is offset from the body by width*leftRatio. For example, width 80 and
+		// The left bird is offset from the body by width*birdRatio. For example, width 80 and
 		// ratio 0.25 puts it 20 px after startX.
-		final int leftBirdStartX = (int) (width * leftRatio) + startX;
+		final int leftBirdStartX = (int) (width * birdRatio) + startX;
 
 		this.leftBird = new Rect(
 				leftBirdStartX,
@@ -108,7 +108,7 @@ public final class DualSwingSprite implements Sprite {
 		this.birdBitmapRight = birdBitmapRight;
 		// The right side mirrors the offset from the body's far edge, so the bird rect ends at
 		// that point rather than starting there.
-		final int rightBirdStartX = (int) (width * (1.0F - leftRatio)) + endX;
+		final int rightBirdStartX = (int) (width * (1.0F - birdRatio)) + endX;
 
 		this.rightBird = new Rect(
 				rightBirdStartX - birdWidth,
@@ -152,7 +152,7 @@ public final class DualSwingSprite implements Sprite {
 		this.wingWidth = wingWidth;
 		this.startX = startX;
 		this.endX = endX;
-		this.leftRatio = leftRatio;
+		this.birdRatio = birdRatio;
 		this.wingRatio = wingRatio;
 		this.angleOffset = angleOffset;
 	}
@@ -210,7 +210,7 @@ public final class DualSwingSprite implements Sprite {
 				this.rightBody.left = this.endX;
 				this.rightBody.right = this.endX + this.width;
 
-				final int rightBirdStartX = (int) (this.width * (1.0F - this.leftRatio)) + this.endX;
+				final int rightBirdStartX = (int) (this.width * (1.0F - this.birdRatio)) + this.endX;
 
 				this.rightBird.left = rightBirdStartX - this.birdWidth;
 				this.rightBird.right = rightBirdStartX;
@@ -269,7 +269,7 @@ public final class DualSwingSprite implements Sprite {
 				this.leftBody.left = this.startX;
 				this.leftBody.right = this.startX + this.width;
 
-				final int leftBirdStartX = (int) (this.width * this.leftRatio) + this.startX;
+				final int leftBirdStartX = (int) (this.width * this.birdRatio) + this.startX;
 
 				this.leftBird.left = leftBirdStartX;
 				this.leftBird.right = leftBirdStartX + this.birdWidth;

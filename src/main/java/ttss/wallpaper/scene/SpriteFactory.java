@@ -10,24 +10,24 @@ public final class SpriteFactory {
 	 * Both are 0 until setScale is called. Sprites created before that collapse to zero size at
 	 * position 0.
 	 */
-	private static int scaleWidth = 0;
-    private static int scaleHeight = 0;
+	private static int scaleHeight = 0;
+    private static int scaleWidth = 0;
 
 	public static Sprite createSimple(
 			final Bitmap bitmap,
 			final int _top,
 			final int _bottom,
-			final int _leftX,
-			final int _width
+			final int _width,
+			final int _leftX
 	) {
-		// Vertical values scale by scaleWidth/400 and horizontal ones by scaleHeight/240. For
-		// example, with scaleWidth 800, a top of 100 becomes 200.
+		// Vertical values scale by scaleHeight/400 and horizontal ones by scaleWidth/240. For
+		// example, with scaleHeight 800, a top of 100 becomes 200.
 		return new BitmapLayer(
 				bitmap,
-				(scaleWidth * _top) / 400,
-				(scaleWidth * _bottom) / 400,
-				(scaleHeight * _leftX) / 240,
-				(scaleHeight * _width) / 240
+				(scaleHeight * _top) / 400,
+				(scaleHeight * _bottom) / 400,
+				(scaleWidth * _width) / 240,
+				(scaleWidth * _leftX) / 240
 		);
 	}
 	
@@ -42,11 +42,11 @@ public final class SpriteFactory {
 	) {
 		return new ScrollingImageSprite(
 				bitmap,
-				(scaleWidth * top) / 400,
-				(scaleWidth * bottom) / 400,
-				(scaleHeight * width) / 240,
-				(scaleHeight * leftLimit) / 240,
-				(scaleHeight * rightLimit) / 240,
+				(scaleHeight * top) / 400,
+				(scaleHeight * bottom) / 400,
+				(scaleWidth * width) / 240,
+				(scaleWidth * leftLimit) / 240,
+				(scaleWidth * rightLimit) / 240,
 				speed
 		);
 	}
@@ -81,25 +81,23 @@ public final class SpriteFactory {
 			final int _rightX,
 			final int _resetX,
 			final int speed,
-			final float _lengthX,
-			final float _speedX,
-			final float _Angle,
-			final int _tag
+			final float _maxAngle,
+			final float _angleStep,
+			final float _angleOffset,
+			final int _initialMode
 	) {
-		final int bodyTop = (scaleWidth * _bodyTop) / 400;
-		final int bodyBottom = (scaleWidth * _bodyBottom) / 400;
+		final int bodyTop = (scaleHeight * _bodyTop) / 400;
+		final int bodyBottom = (scaleHeight * _bodyBottom) / 400;
 
-		final int newWidth = (scaleHeight * width) / 240;
-	    final int wingTop = (scaleWidth * _wingTop) / 400;
-	    final int wingBottom = (scaleWidth * _wingBottom) / 400;
+		final int newWidth = (scaleWidth * width) / 240;
+	    final int wingTop = (scaleHeight * _wingTop) / 400;
+	    final int wingBottom = (scaleHeight * _wingBottom) / 400;
 	    // The wing width is fixed at 5 design units, not taken from a parameter.
-	    final int wingWidth = (scaleHeight * 5) / 240;
-	    // wingRatio is a fraction of the body width and is passed through unscaled.
-	    final float ratio = wingRatio;
-		final int startX = (scaleHeight * _leftX) / 240;
-		final int turnX = (scaleHeight * _turnX) / 240;
-		final int endX = (scaleHeight * _rightX) / 240;
-		final int resetX = (scaleHeight * _resetX) / 240;
+	    final int wingWidth = (scaleWidth * 5) / 240;
+		final int startX = (scaleWidth * _leftX) / 240;
+		final int turnX = (scaleWidth * _turnX) / 240;
+		final int endX = (scaleWidth * _rightX) / 240;
+		final int resetX = (scaleWidth * _resetX) / 240;
 
 	    return new SplitScroller(
 	    		leftBodyBitmap,
@@ -112,16 +110,17 @@ public final class SpriteFactory {
 	    		wingTop,
 	    		wingBottom,
 	    		wingWidth,
-	    		ratio,
+	    		// wingRatio is a fraction of the body width and is passed through unscaled.
+	    		wingRatio,
 	    		startX,
 	    		turnX,
 	    		endX,
 	    		resetX,
 	    		speed,
-	    		_lengthX,
-	    		_speedX,
-	    		_Angle,
-	    		_tag
+	    		_maxAngle,
+	    		_angleStep,
+	    		_angleOffset,
+	    		_initialMode
 	    );
 	}
 
@@ -145,20 +144,20 @@ public final class SpriteFactory {
 			final float _maxAngle,
 			final float _angleStep,
 			final float _angleOffset,
-			final int _tag
+			final int _initialMode
 	) {
-		final int bodyTop = (scaleWidth * _bodyTop) / 400;
-		final int bodyBottom = (scaleWidth * _bodyBottom) / 400;
-		final int newWidth = (scaleHeight * width) / 240;
+		final int bodyTop = (scaleHeight * _bodyTop) / 400;
+		final int bodyBottom = (scaleHeight * _bodyBottom) / 400;
+		final int newWidth = (scaleWidth * width) / 240;
 
-	    final int birdTop = (scaleWidth * _birdTop) / 400;
-	    final int birdBottom = (scaleWidth * _birdBottom) / 400;
-	    final int birdWidth = (scaleHeight * _birdWidth) / 240;
+	    final int birdTop = (scaleHeight * _birdTop) / 400;
+	    final int birdBottom = (scaleHeight * _birdBottom) / 400;
+	    final int birdWidth = (scaleWidth * _birdWidth) / 240;
 
-		final int leftX = (scaleHeight * _leftX) / 240;
-		final int turnX = (scaleHeight * _turnX) / 240;
-		final int rightX = (scaleHeight * _rightX) / 240;
-		final int resetX = (scaleHeight * _resetX) / 240;
+		final int leftX = (scaleWidth * _leftX) / 240;
+		final int turnX = (scaleWidth * _turnX) / 240;
+		final int rightX = (scaleWidth * _rightX) / 240;
+		final int resetX = (scaleWidth * _resetX) / 240;
 
 		return new ScrollSwingSprite(
 				bodyBitmap,
@@ -180,14 +179,14 @@ public final class SpriteFactory {
 	    		_maxAngle,
 	    		_angleStep,
 	    		_angleOffset,
-	    		_tag
+	    		_initialMode
 	    );
 	}
 
 	public static Sprite createSixFrameWalker(
 			final Bitmap leftBodyBitmap,
 			final Bitmap rightBodyBitmap,
-			final Bitmap leftBiglBitmap,
+			final Bitmap leftBirdBitmap,
 			final Bitmap rightBirdBitmap,
 			final Bitmap leftWingBitmap,
 			final Bitmap rightWingBitmap,
@@ -198,7 +197,7 @@ public final class SpriteFactory {
 			final int _birdTop,
 			final int _birdBottom,
 			final int birdWidth,
-			final float leftRatio,
+			final float birdRatio,
 			final int _wingTop,
 			final int _wingBottom,
 			final int wingWidth,
@@ -211,31 +210,27 @@ public final class SpriteFactory {
 			final float _maxAngle,
 			final float _angleStep,
 			final float _angleOffset,
-			final int _tag) {
-		final int bodyTop = (scaleWidth * _bodyTop) / 400;
-		final int bodyBottom = (scaleWidth * _bodyBottom) / 400;
+			final int _initialMode) {
+		final int bodyTop = (scaleHeight * _bodyTop) / 400;
+		final int bodyBottom = (scaleHeight * _bodyBottom) / 400;
 
-		final int newWidth = (scaleHeight * width) / 240;
-	    final int birdTop = (scaleWidth * _birdTop) / 400;
-	    final int birdBottom = (scaleWidth * _birdBottom) / 400;
-	    final int newBirdWidth = (scaleHeight * birdWidth) / 240;
-	    // leftRatio is passed through unscaled.
-	    final float ratio = leftRatio;
-	    final int wingTop = (scaleWidth * _wingTop) / 400;
-	    final int wingBottom = (scaleWidth * _wingBottom) / 400;
+		final int newWidth = (scaleWidth * width) / 240;
+	    final int birdTop = (scaleHeight * _birdTop) / 400;
+	    final int birdBottom = (scaleHeight * _birdBottom) / 400;
+	    final int newBirdWidth = (scaleWidth * birdWidth) / 240;
+	    final int wingTop = (scaleHeight * _wingTop) / 400;
+	    final int wingBottom = (scaleHeight * _wingBottom) / 400;
 
-	    final int newWingWidth = (scaleHeight * wingWidth) / 240;
-	    // Like leftRatio, wingRatio is a fraction of the body width and is passed through unscaled.
-	    final float newWingRatio = wingRatio;
-		final int newStartX = (scaleHeight * startX) / 240;
-		final int newTurnX = (scaleHeight * turnX) / 240;
-		final int newEndX = (scaleHeight * endX) / 240;
-		final int newResetX = (scaleHeight * resetX) / 240;
+	    final int newWingWidth = (scaleWidth * wingWidth) / 240;
+		final int newStartX = (scaleWidth * startX) / 240;
+		final int newTurnX = (scaleWidth * turnX) / 240;
+		final int newEndX = (scaleWidth * endX) / 240;
+		final int newResetX = (scaleWidth * resetX) / 240;
 
 		return new DualSwingSprite(
 				leftBodyBitmap,
 				rightBodyBitmap,
-				leftBiglBitmap,
+				leftBirdBitmap,
 				rightBirdBitmap,
 				leftWingBitmap,
 				rightWingBitmap,
@@ -245,11 +240,12 @@ public final class SpriteFactory {
 				birdTop,
 				birdBottom,
 				newBirdWidth,
-				ratio,
+				// Both ratios are fractions of the body width and are passed through unscaled.
+				birdRatio,
 				wingTop,
 				wingBottom,
 				newWingWidth,
-				newWingRatio,
+				wingRatio,
 				newStartX,
 				newTurnX,
 				newEndX,
@@ -257,7 +253,7 @@ public final class SpriteFactory {
 				_maxAngle,
 				_angleStep,
 				_angleOffset,
-				_tag
+				_initialMode
 		);
 	}
 
@@ -265,8 +261,8 @@ public final class SpriteFactory {
 	 * Must be called before any create method, with the surface size, for the scaling above to
 	 * take effect.
 	 */
-	public static void setScale (int width, int height) {
-        scaleWidth = width;
+	public static void setScale (int height, int width) {
         scaleHeight = height;
+        scaleWidth = width;
     }
 }
