@@ -61,15 +61,15 @@ public final class SplitScroller implements Sprite {
         this.leftSprite = leftSprite;
         // The left sprite sits spriteRatio of the way into the frame. For example, a ratio of 0.25
         // with frameWidth 200 puts it 50px after leftStart.
-        leftSpriteRect = new Rect(leftStart + (int) (spriteRatio * (float) frameWidth),
-                spriteTop, leftStart + (int) (spriteRatio * (float) frameWidth)
+        leftSpriteRect = new Rect(leftStart + (int) (spriteRatio * frameWidth),
+                spriteTop, leftStart + (int) (spriteRatio * frameWidth)
                 + spriteWidth, spriteBottom);
         this.rightSprite = rightSprite;
         // The right sprite is mirrored: its right edge sits (1 - spriteRatio) of the way into the
         // frame, so it ends 150px after rightStart for the same numbers.
-        rightSpriteRect = new Rect(rightStart + (int) ((1 - spriteRatio) * (float) frameWidth)
+        rightSpriteRect = new Rect(rightStart + (int) ((1 - spriteRatio) * frameWidth)
                 - spriteWidth,
-                spriteTop, rightStart + (int) ((1 - spriteRatio) * (float) frameWidth), spriteBottom);
+                spriteTop, rightStart + (int) ((1 - spriteRatio) * frameWidth), spriteBottom);
 
         this.frameTop = frameTop;
         this.frameBottom = frameBottom;
@@ -129,7 +129,7 @@ public final class SplitScroller implements Sprite {
                 mode = 0;
                 leftFrame.left = leftStart;
                 leftFrame.right = leftStart + frameWidth;
-                leftSpriteRect.left = leftStart + (int) (spriteRatio * (float) frameWidth);
+                leftSpriteRect.left = leftStart + (int) (spriteRatio * frameWidth);
                 leftSpriteRect.right = leftSpriteRect.left + spriteWidth;
                 angle = 0;
             }
@@ -164,7 +164,7 @@ public final class SplitScroller implements Sprite {
                 rightFrame.left = rightStart;
                 rightFrame.right = rightStart + frameWidth;
                 rightSpriteRect.left = rightStart - spriteWidth
-                        + (int) ((1 - spriteRatio) * (float) frameWidth);
+                        + (int) ((1 - spriteRatio) * frameWidth);
                 rightSpriteRect.right = rightSpriteRect.left + spriteWidth;
                 angle = 0;
             }
