@@ -69,17 +69,15 @@ final class SceneEngine extends WallpaperService.Engine implements
 		// lockCanvas can return null, for example while no surface is available; nothing is drawn
 		// then, but the code below still reschedules, using the animation delays even in still
 		// mode.
-		if (canvas == null)
-			;
-		else {
+		if (canvas != null) {
 			if (!animating) {
 				// without animation, show a still image picked by the current hour
 				this.service.time.setToNow();
-				// The hour, 0 to 23, is added to a fixed drawable id, so this relies on 24
+				// The hour, 0 to 23, is added to hour0's drawable id, so this relies on 24
 				// consecutive resource ids, one per hour; at hour 14 it reads the base id plus 14.
 				// The bitmap is decoded anew on every still frame.
 				Bitmap img = BitmapFactory.decodeResource(
-						this.service.getResources(), 2130837615 + this.service.time.hour);
+						this.service.getResources(), R.drawable.hour0 + this.service.time.hour);
 				// A null source rect draws the whole bitmap, stretched to the size held in the width
 				// and height fields.
 				canvas.drawBitmap(img, null, new Rect(0, 0, width, height),
@@ -102,7 +100,7 @@ final class SceneEngine extends WallpaperService.Engine implements
 			// onCreate, so get(i) autoboxes i to find each sprite, and earlier entries are painted
 			// first, underneath later ones. A gap in the keys would return null and throw here.
 			for (int i = 0; i < this.sprites.size(); ++i) {
-				((Sprite) this.sprites.get(i)).draw(canvas, paint);
+				this.sprites.get(i).draw(canvas, paint);
 			}
 
 			holder.unlockCanvasAndPost(canvas);
@@ -144,9 +142,9 @@ final class SceneEngine extends WallpaperService.Engine implements
 		// Dalvik runtime class, so this line depends on that runtime.
 		VMRuntime.getRuntime().setMinimumHeapSize(7340032);
 
-		// Raw map keyed by the Integer spriteCount; every put below must use spriteCount++ so the
+		// Map keyed by the Integer spriteCount; every put below must use spriteCount++ so the
 		// keys stay consecutive for the get(i) loop in drawFrame.
-		sprites = new HashMap();
+		sprites = new HashMap<>();
 
 		// Full display size from the window manager, used for the sprite scale and for the
 		// still-image rectangle until onSurfaceChanged gives the surface's size.
@@ -626,7 +624,7 @@ final class SceneEngine extends WallpaperService.Engine implements
 	 * Filled in onCreate and null until then, so animated drawing needs onCreate to have run
 	 * first.
 	 */
-	HashMap sprites = null;
+	HashMap<Integer, Sprite> sprites = null;
 	/**
 	 * Next key for sprites; after onCreate it equals the number of entries.
 	 */
