@@ -1,8 +1,10 @@
 package ttss.wallpaper.scene;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.Toast;
 
 /**
@@ -24,12 +26,11 @@ public class OpenActivity extends Activity {
     public void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = new Intent();
-        // Duration 1 is Toast.LENGTH_LONG and gravity 17 centres the toast, so the hint stays
-        // visible over the chooser.
-        Toast toast = Toast.makeText(this, "Please select 'Chinese Painting'", 1);
-        toast.setGravity(17, 0, 0);
+        // A long, centred toast, so the hint stays visible over the chooser.
+        Toast toast = Toast.makeText(this, "Please select 'Chinese Painting'", Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
-        intent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+        intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
         startActivityForResult(intent, this.requestCode);
     }
 }

@@ -30,7 +30,7 @@ final class RateClickListener implements View.OnClickListener
     if (this.editor != null){this.editor.putBoolean("rated", true);
       this.editor.commit();
     }
-    this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=ttss.wallpaper.qmsht2")));
+    this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ttss.wallpaper.qmsht2")));
     this.dialog.dismiss();
   }
 }

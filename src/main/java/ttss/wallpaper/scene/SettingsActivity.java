@@ -35,7 +35,7 @@ public class SettingsActivity extends PreferenceActivity
     // Replace with the app's own random 20-byte salt.
     private static final byte[] salt = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 
     	   0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
-    ProgressDialog progressDialog = (ProgressDialog) null;
+    ProgressDialog progressDialog = null;
     boolean ratingReady = false;
     
     /**
@@ -45,7 +45,7 @@ public class SettingsActivity extends PreferenceActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before addPreferencesFromResource so the preferences bind to the
-        // "WallpaperSettings" file that the wallpaper reads.
+        // "WallPaperSettings" file that the wallpaper reads.
         getPreferenceManager().setSharedPreferencesName("WallPaperSettings");
         addPreferencesFromResource(R.xml.wallpapersettings);
         getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
@@ -120,7 +120,7 @@ public class SettingsActivity extends PreferenceActivity
     public boolean onPreferenceChange(Preference preference, Object newValue) {
     	boolean res = true;
     	if (ratingReady) {
-            SharedPreferences prefs = getSharedPreferences("apprater",0);
+            SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
             // Each accepted change counts as one launch, and the first launch time is stored once
             // and then kept.
             if(!prefs.getBoolean("dontshowagain", false)){ 
@@ -136,7 +136,7 @@ public class SettingsActivity extends PreferenceActivity
             	//第一次開啟app後到現在使用超過3天才可以
             	if (launch_count >= 1 && System.currentTimeMillis() >= date_firstLaunch + 3*24*60*60*1000L) {              
             		final Dialog dialog = new Dialog(this);
-            		SharedPreferences RateThisItPrefs = getSharedPreferences("apprater",0);     
+            		SharedPreferences RateThisItPrefs = getSharedPreferences("apprater", MODE_PRIVATE);     
             		dialog.setTitle("Rate Chinese Painting Live Wallpaper");      
             		LinearLayout ll = new LinearLayout(this);
             		ll.setOrientation(LinearLayout.VERTICAL);
